@@ -29,6 +29,7 @@ public class MenuActivity extends Activity implements View.OnTouchListener {
         appGlobal = (AppGlobal) getApplicationContext();
 
         layoutMenuContent = (FrameLayout) findViewById(R.id.layoutMenuContent);
+        layoutMenuContent.setOnTouchListener(this);
         layoutMenuButtonContent = (FrameLayout) findViewById(R.id.layoutMenuButtonContent);
         // The button layer covers the whole screen so the buttons can be placed by screen
         // fractions.
@@ -39,6 +40,7 @@ public class MenuActivity extends Activity implements View.OnTouchListener {
         // The buttons are invisible hit areas laid over whatever the layout draws, so their
         // position and size must match that artwork.
         buttonPlay.setBackgroundColor(Color.TRANSPARENT);
+        buttonPlay.setText(R.string.menu_play);
 
         // Position and size are fractions of the screen; e.g. 1000x600 puts it at (230, 84). Its
         // height comes from the width too, so it is 560x320.
@@ -62,6 +64,7 @@ public class MenuActivity extends Activity implements View.OnTouchListener {
 
         Button buttonMadrum = new Button(this);
         buttonMadrum.setBackgroundColor(Color.TRANSPARENT);
+        buttonMadrum.setText(R.string.menu_madrum);
 
         // The three store buttons are 0.13 of the width each and start 0.156 apart, leaving even
         // gaps; e.g. at 1000 px wide they start at 280, 436 and 592, 26 px apart.
@@ -84,6 +87,7 @@ public class MenuActivity extends Activity implements View.OnTouchListener {
 
         Button buttonEadrum = new Button(this);
         buttonEadrum.setBackgroundColor(Color.TRANSPARENT);
+        buttonEadrum.setText(R.string.menu_eadrum);
 
         buttonEadrum.setX(appGlobal.getScreenWidth() * 0.436f);
         buttonEadrum.setY(appGlobal.getScreenHeight() * 0.78f);
@@ -103,6 +107,7 @@ public class MenuActivity extends Activity implements View.OnTouchListener {
 
         Button buttonClassicPiano = new Button(this);
         buttonClassicPiano.setBackgroundColor(Color.TRANSPARENT);
+        buttonClassicPiano.setText(R.string.menu_piano);
 
         buttonClassicPiano.setX(appGlobal.getScreenWidth() * 0.592f);
         buttonClassicPiano.setY(appGlobal.getScreenHeight() * 0.78f);
