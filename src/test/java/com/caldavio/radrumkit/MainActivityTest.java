@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,14 +17,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.caldavio.radrumkit.controls.Texture2D;
-import com.caldavio.radrumkit.core.AppGlobal;
 import com.caldavio.radrumkit.core.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -114,8 +113,8 @@ public class MainActivityTest {
 
     @Test
     public void theMenuBarShowsThePresetOpensScreensAndHides() {
-        kit.appGlobal.setSoundTypeId(2);
-        kit.onResume();
+        kit.appGlobal.saveInteger(Constants.KEY_SOUND_TYPE_ID, 2);
+        kit = Launch.open(MainActivity.class);
         tap(780, 30);
         Launch.idle();
         assertEquals(View.VISIBLE, kit.textureMenu.getVisibility());
@@ -177,7 +176,7 @@ public class MainActivityTest {
         Uri logo = share.getParcelableExtra(Intent.EXTRA_STREAM);
         File file = new File(logo.getPath());
         assertEquals("drum_logo.jpg", file.getName());
-        assertTrue(file.getPath().startsWith(android.os.Environment.getExternalStorageDirectory().getPath()));
+        assertTrue(file.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertTrue(file.length() > 0);
     }
 
