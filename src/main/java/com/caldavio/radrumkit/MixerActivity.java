@@ -363,10 +363,10 @@ public class MixerActivity	extends Activity
     	// again.
     	isCancel = true;
 		btnMixerCancel.setTextColor(getResources().getColor(R.color.white_color));
-    	// Cleared before the spinner is moved to preset 0 so the resulting onItemSelected keeps
-    	// the hand-tuned values instead of reloading a preset; onItemSelected sets it back to
-    	// true.
-    	isChangeCurrentValue = false;
+    	// Cleared only when the spinner is moved to preset 0 from another one, since only then
+    	// does onItemSelected follow: it keeps the hand-tuned values instead of reloading a preset
+    	// and sets the flag back to true.
+    	isChangeCurrentValue = spinnerPreset.getSelectedItemPosition() == 0;
     	spinnerPreset.setSelection(0); 
 	}
 	@Override
@@ -437,7 +437,7 @@ public class MixerActivity	extends Activity
 		isChangeData = true;
     	isCancel = true;
 		btnMixerCancel.setTextColor(getResources().getColor(R.color.white_color));
-    	isChangeCurrentValue = false;    	
+    	isChangeCurrentValue = spinnerPreset.getSelectedItemPosition() == 0;
     	spinnerPreset.setSelection(0);
 	}
 	@Override
@@ -501,8 +501,10 @@ public class MixerActivity	extends Activity
 				    oldSoundTypeId = 0;
 				    appGlobal.setSoundTypeId(0);
 				    appGlobal.initCurrentValue();
+				    appGlobal.initArrayVolume();
 				    setPosValue();
 				    isCancel = false;
+				    isChangeData = true;
 				    isChangeCurrentValue = false;
 				    spinnerPreset.setSelection(0);
 				    btnMixerCancel.setTextColor(getResources().getColor(R.color.disabled_button));
@@ -522,6 +524,7 @@ public class MixerActivity	extends Activity
 						    appGlobal.setSoundTypeId(oldSoundTypeId);
 					    }
 					    appGlobal.initCurrentValue();
+					    appGlobal.initArrayVolume();
 					    setPosValue();
 					    btnMixerCancel.setTextColor(getResources().getColor(R.color.disabled_button));
 					    isCancel = false;
