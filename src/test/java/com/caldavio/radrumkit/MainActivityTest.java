@@ -132,6 +132,7 @@ public class MainActivityTest {
         Launch.idle();
         assertEquals(View.INVISIBLE, kit.textureMenu.getVisibility());
         assertFalse(kit.appGlobal.getIsShowMenu());
+        assertEquals("", Launch.played());
 
         kit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         Launch.idle();
@@ -198,6 +199,7 @@ public class MainActivityTest {
         tap(100, 100);
         Launch.idle();
         assertEquals(View.INVISIBLE, kit.textureExitLang.getVisibility());
+        assertEquals("", Launch.played());
         assertFalse(kit.isFinishing());
 
         kit.onBackPressed();

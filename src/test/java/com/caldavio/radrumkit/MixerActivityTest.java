@@ -119,6 +119,21 @@ public class MixerActivityTest {
     }
 
     @Test
+    public void knobsAndSlidersStopAtTheirEnds() {
+        openMixer();
+        turn(mixer.balance1, 170);
+        assertEquals(1.0f, app.CurrentBalance[0], 0);
+        turn(mixer.balance2, -170);
+        assertEquals(-1.0f, app.CurrentBalance[1], 0);
+
+        View thumb = mixer.slider3.getChildAt(0);
+        Launch.touch(thumb, MotionEvent.ACTION_DOWN, 1, 500);
+        Launch.touch(thumb, MotionEvent.ACTION_MOVE, 1, 0);
+        Launch.touch(thumb, MotionEvent.ACTION_UP, 1, 0);
+        assertEquals(1.0f, app.CurrentVolume[2], 0);
+    }
+
+    @Test
     public void aPresetLoadsItsMixAlsoRightAfterAControlMovedAtInit() {
         openMixer();
         slideDown(mixer.slider1);
