@@ -366,7 +366,9 @@ public class MixerActivity	extends Activity
     	// Cleared only when the spinner is moved to preset 0 from another one, since only then
     	// does onItemSelected follow: it keeps the hand-tuned values instead of reloading a preset
     	// and sets the flag back to true.
-    	isChangeCurrentValue = spinnerPreset.getSelectedItemPosition() == 0;
+    	if (spinnerPreset.getSelectedItemPosition() != 0) {
+    		isChangeCurrentValue = false;
+    	}
     	spinnerPreset.setSelection(0); 
 	}
 	@Override
@@ -437,7 +439,9 @@ public class MixerActivity	extends Activity
 		isChangeData = true;
     	isCancel = true;
 		btnMixerCancel.setTextColor(getResources().getColor(R.color.white_color));
-    	isChangeCurrentValue = spinnerPreset.getSelectedItemPosition() == 0;
+    	if (spinnerPreset.getSelectedItemPosition() != 0) {
+    		isChangeCurrentValue = false;
+    	}
     	spinnerPreset.setSelection(0);
 	}
 	@Override
