@@ -37,10 +37,9 @@ final class Launch {
 
     /** Stores a mix as the mixer saves it, for the next start to load. */
     static void storeMix(String volumes, String balances) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFERENCES_NAME, 0).edit()
-                .putString(Constants.KEY_VOLUME, volumes)
-                .putString(Constants.KEY_BALANCE, balances)
-                .commit();
+        AppGlobal app = (AppGlobal) RuntimeEnvironment.getApplication();
+        app.saveString(Constants.KEY_VOLUME, volumes);
+        app.saveString(Constants.KEY_BALANCE, balances);
     }
 
     static void touch(View view, int action, float x, float y) {

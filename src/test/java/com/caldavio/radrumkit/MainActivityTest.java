@@ -224,7 +224,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void notNowOnlyHidesTheRatePanelAndNeverStopsAsking() {
+    public void notNowOnlyHidesTheRatePanelAndNotShowStopsAsking() {
         kit.onBackPressed();
         Launch.idle();
         tap(400, 330);

@@ -26,13 +26,11 @@ public class SplashScreenActivityTest {
 
     @Test
     public void startFitsTheScreenLoadsSettingsAndSamplesThenOpensTheMenu() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFERENCES_NAME, 0).edit()
-                .putBoolean(Constants.KEY_IS_FLIP, true)
-                .putBoolean(Constants.KEY_IS_REVERB, true)
-                .putInt(Constants.KEY_SOUND_TYPE_ID, 3)
-                .putString(Constants.KEY_VOLUME, "0,5;0,4;0.3;0.2;0.1;1.0;0.9;0.8;0.7")
-                .putString(Constants.KEY_BALANCE, "-0.5;0.0;0.5;0.0;0.0;0.0;0.0;0.0;0.0")
-                .commit();
+        AppGlobal stored = (AppGlobal) RuntimeEnvironment.getApplication();
+        stored.saveBoolean(Constants.KEY_IS_FLIP, true);
+        stored.saveBoolean(Constants.KEY_IS_REVERB, true);
+        stored.saveInteger(Constants.KEY_SOUND_TYPE_ID, 3);
+        Launch.storeMix("0,5;0,4;0.3;0.2;0.1;1.0;0.9;0.8;0.7", "-0.5;0.0;0.5;0.0;0.0;0.0;0.0;0.0;0.0");
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         AppGlobal app = splash.appGlobal;
