@@ -1,6 +1,7 @@
 package com.caldavio.radrumkit;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -601,7 +602,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	    			Intent goToMarket = null;
 	    			goToMarket = new Intent(Intent.ACTION_VIEW,
 	    					Uri.parse("market://details?id=com.caldavio.radrumkit"));
-	    			startActivity(goToMarket);		    			
+	    			try {
+	    				startActivity(goToMarket);
+	    			} catch (ActivityNotFoundException e) {
+	    				e.printStackTrace();
+	    			}
 	    		}		    		
 	    		else if(rectClickRateNotShow.contains(x,y)) {
 					appGlobal.setIsRate(false);

@@ -224,6 +224,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rateWithNoStoreInstalledKeepsTheKitRunning() {
+        shadowOf(kit.getApplication()).checkActivities(true);
+        kit.onBackPressed();
+        Launch.idle();
+        tap(400, 240);
+        Launch.idle();
+
+        assertFalse(kit.appGlobal.loadBoolean(Constants.KEY_IS_RATE, true));
+        assertEquals(View.VISIBLE, kit.textureExit.getVisibility());
+        assertFalse(kit.isFinishing());
+    }
+
+    @Test
     public void notNowOnlyHidesTheRatePanelAndNotShowStopsAsking() {
         kit.onBackPressed();
         Launch.idle();
