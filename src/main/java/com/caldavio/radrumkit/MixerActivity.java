@@ -232,8 +232,8 @@ public class MixerActivity	extends Activity
             	if (isChangeCurrentValue) {
 					// oldSoundTypeId starts at 0, so the first callback after the setSelection in
 					// onCreate reloads the values of a saved non-zero preset and marks the data as
-					// changed.
-					if (oldSoundTypeId != position) {
+					// changed. A preset chosen again after its values were edited reloads too.
+					if (oldSoundTypeId != position || isCancel) {
 						appGlobal.initCurrentValue();
 						appGlobal.initArrayVolume(position);
 						isChangeData = true;

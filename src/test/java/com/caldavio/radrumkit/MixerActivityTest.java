@@ -168,6 +168,18 @@ public class MixerActivityTest {
     }
 
     @Test
+    public void choosingAnEditedPresetAgainReloadsIt() {
+        openMixer();
+        choose(4);
+        slideDown(mixer.slider1);
+        choose(4);
+
+        assertArrayEquals(METALL_VOLUME, app.CurrentVolume, 0);
+        assertEquals(1.0f, mixer.slider1.getValue(), 0);
+        assertArrayEquals(new float[]{1.0f, 1.0f}, app.ArrayVolume[0], 0);
+    }
+
+    @Test
     public void resetRestoresInitAndItsGains() {
         openMixer();
         choose(4);
