@@ -134,6 +134,18 @@ public class MixerActivityTest {
     }
 
     @Test
+    public void aTapOnAKnobThatAPresetTurnedKeepsItsValue() {
+        openMixer();
+        choose(4);
+        View knob = mixer.balance4.getChildAt(0);
+        Launch.touch(knob, MotionEvent.ACTION_DOWN, 1, 1);
+        Launch.touch(knob, MotionEvent.ACTION_UP, 1, 1);
+
+        assertEquals(-0.5f, mixer.balance4.getValue(), 0);
+        assertEquals(-0.5f, app.CurrentBalance[3], 0);
+    }
+
+    @Test
     public void aPresetLoadsItsMixAlsoRightAfterAControlMovedAtInit() {
         openMixer();
         slideDown(mixer.slider1);

@@ -81,9 +81,10 @@ public class Balance extends FrameLayout implements View.OnTouchListener {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Dropping the fill-after rotation at touch start shows the image unrotated until
-                // the first move.
+                // The fill-after rotation is dropped at touch start and set again at the current
+                // angle, so the knob stays where it is until the first move.
                 imgBalance.clearAnimation();
+                move(mCurrAngle, mCurrAngle, 0);
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -141,8 +142,9 @@ public class Balance extends FrameLayout implements View.OnTouchListener {
         this.value = value;
 
         // Inverse of the release mapping, truncated to whole degrees. Example: 0.5 gives 75. The
-        // listener is not called.
+        // listener is not called; the next drag or release starts from this angle.
         float angle = (int) (this.value * 150);
+        mPrevAngle = mCurrAngle = (int) angle;
 
         RotateAnimation rotate = new RotateAnimation(
                 angle,          //From degree
