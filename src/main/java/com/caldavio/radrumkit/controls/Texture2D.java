@@ -159,6 +159,8 @@ public class Texture2D extends FrameLayout {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.width = getLayoutParams().width;
+        params.height = getLayoutParams().height;
 
         if ( isFlip == true ) {
             params.setMargins(leftFlip, top, 0, 0);
