@@ -729,12 +729,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		        	if(!dir.exists())
 		        	   dir.mkdirs();
 		        	File file = new File(dir, "drum_logo.jpg");
-		        	FileOutputStream fOut;
-		        	try {
-		        	  fOut = new FileOutputStream(file);
+		        	try (FileOutputStream fOut = new FileOutputStream(file)) {
 		        	  shareBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 		        	  fOut.flush();
-		        	  fOut.close();
 		        	} catch (Exception e) {
 		        		e.printStackTrace();
 		        	}		        	
