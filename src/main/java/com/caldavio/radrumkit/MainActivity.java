@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.caldavio.radrumkit.controls.Texture2D;
 import com.caldavio.radrumkit.core.AppGlobal;
+import com.caldavio.radrumkit.core.Constants;
 import com.caldavio.radrumkit.core.DataTexture;
 
 import java.io.File;
@@ -596,12 +597,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					// showing the rate panel with later exit prompts. The third button below
 					// leaves the flag set, so the panel returns next time.
 					appGlobal.setIsRate(false);
-					appGlobal.saveBoolean("KeyIsRate", false);
+					appGlobal.saveBoolean(Constants.KEY_IS_RATE, false);
 	    			textureRate.startAnimation(anim);
 
 	    			Intent goToMarket = null;
 	    			goToMarket = new Intent(Intent.ACTION_VIEW,
-	    					Uri.parse("market://details?id=com.caldavio.radrumkit"));
+	    					Uri.parse(Constants.RATE_URI));
 	    			try {
 	    				startActivity(goToMarket);
 	    			} catch (ActivityNotFoundException e) {
@@ -610,7 +611,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	    		}		    		
 	    		else if(rectClickRateNotShow.contains(x,y)) {
 					appGlobal.setIsRate(false);
-					appGlobal.saveBoolean("KeyIsRate", false);
+					appGlobal.saveBoolean(Constants.KEY_IS_RATE, false);
 	    			textureRate.startAnimation(anim);
 	    		}
 	    		else if(rectClickRateNotNow.contains(x,y)) {
@@ -801,7 +802,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     						    // Hit testing therefore switches to the mirrored rects while the
     						    // old image is still fading.
     						    appGlobal.setIsFlip(!appGlobal.getIsFlip());
-    						    appGlobal.saveBoolean("KeyIsFlip", appGlobal.getIsFlip());
+    						    appGlobal.saveBoolean(Constants.KEY_IS_FLIP, appGlobal.getIsFlip());
     					    }
     		    	    });	 
     		    	    

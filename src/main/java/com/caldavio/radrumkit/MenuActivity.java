@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.caldavio.radrumkit.core.AppGlobal;
+import com.caldavio.radrumkit.core.Constants;
 
 public class MenuActivity extends Activity implements View.OnTouchListener {
 
@@ -77,7 +78,7 @@ public class MenuActivity extends Activity implements View.OnTouchListener {
         buttonMadrum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.caldavio.madrumkit"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.MODERN_DRUM_KIT_URI));
                 // The menu is not finished here, so coming back returns to it.
                 startActivity(intent);
             }
@@ -98,7 +99,7 @@ public class MenuActivity extends Activity implements View.OnTouchListener {
         buttonEadrum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.caldavio.eadrumkit"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.ELECTRONIC_DRUM_KIT_URI));
                 startActivity(intent);
             }
         });

@@ -26,6 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.caldavio.radrumkit.controls.Balance;
 import com.caldavio.radrumkit.controls.Slider;
 import com.caldavio.radrumkit.core.AppGlobal;
+import com.caldavio.radrumkit.core.Constants;
 
 /**
  * Mixer screen with nine pads, each with a volume slider and a balance control, plus a preset
@@ -92,7 +93,7 @@ public class MixerActivity	extends Activity
 				.build();
 
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitialAd.setAdUnitId(Constants.AD_UNIT_ID);
 
 		interstitialAd.setAdListener(new AdListener() {
 			@Override

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.caldavio.radrumkit.core.AppGlobal;
+import com.caldavio.radrumkit.core.Constants;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -58,7 +59,7 @@ public class SplashScreenActivity extends Activity {
                 .build();
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdUnitId(Constants.AD_UNIT_ID);
         // Closing the ad does nothing extra. The menu is started by the timer task whether or not
         // an ad is shown.
         interstitialAd.setAdListener(new AdListener() {
@@ -107,10 +108,10 @@ public class SplashScreenActivity extends Activity {
         }
 
         // Defaults when nothing is stored: reverb off, flip off, rate on, sound type 0.
-        boolean isReverb = appGlobal.loadBoolean("KeyIsReverb", false);
-        boolean isFlip = appGlobal.loadBoolean("KeyIsFlip", false);
-        boolean isRate = appGlobal.loadBoolean("KeyIsRate", true);
-        int soundTypeId = appGlobal.loadInteger("KeySoundTypeId", 0);
+        boolean isReverb = appGlobal.loadBoolean(Constants.KEY_IS_REVERB, false);
+        boolean isFlip = appGlobal.loadBoolean(Constants.KEY_IS_FLIP, false);
+        boolean isRate = appGlobal.loadBoolean(Constants.KEY_IS_RATE, true);
+        int soundTypeId = appGlobal.loadInteger(Constants.KEY_SOUND_TYPE_ID, 0);
 
         appGlobal.setIsReverb(isReverb);
         appGlobal.setIsFlip(isFlip);
@@ -176,7 +177,7 @@ public class SplashScreenActivity extends Activity {
      * a sample id at once, while decoding continues in the background.
      */
     private void loadSound() {
-        appGlobal.setSoundIds(new int[40]);
+        appGlobal.setSoundIds(new int[Constants.TOTAL_SOUNDS]);
         appGlobal.setSoundPool(new SoundPool(8, AudioManager.STREAM_MUSIC, 0));
 
         appGlobal.getSoundIds()[AppGlobal.SoundId.A.ordinal()] = appGlobal.getSoundPool().load(this, R.raw.a, 1);
