@@ -435,8 +435,8 @@ public class AppGlobal extends Application
 	//Save and load methods
 	public void saveInteger(String keyName, int value)
 	{
-		// Mode 0 is private; commit writes synchronously before returning.
-		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFERENCES_NAME, 0);
+		// commit() writes synchronously before returning.
+		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFERENCES_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt(keyName, value);
 		editor.commit();
@@ -444,13 +444,13 @@ public class AppGlobal extends Application
 
 	public int loadInteger(String keyName, int value)
 	{
-		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFERENCES_NAME, 0);
+		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFERENCES_NAME, MODE_PRIVATE);
 		return sharedPreferences.getInt(keyName, value);
 	}
 
 	public void saveBoolean(String keyName, boolean value)
 	{
-		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFERENCES_NAME, 0);
+		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFERENCES_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean(keyName, value);
 		editor.commit();
@@ -458,13 +458,13 @@ public class AppGlobal extends Application
 
 	public boolean loadBoolean(String keyName, boolean value)
 	{
-		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFERENCES_NAME, 0);
+		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFERENCES_NAME, MODE_PRIVATE);
 		return sharedPreferences.getBoolean(keyName, value);
 	}
 
 	public void saveString(String keyName, String value)
 	{
-		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFERENCES_NAME, 0);
+		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFERENCES_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(keyName, value);
 		editor.commit();
@@ -472,7 +472,7 @@ public class AppGlobal extends Application
 
 	public String loadString(String keyName, String value)
 	{
-		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFERENCES_NAME, 0);
+		SharedPreferences sharedPreferences = getSharedPreferences(Constants.PREFERENCES_NAME, MODE_PRIVATE);
 		return sharedPreferences.getString(keyName, value);
 	}
 
