@@ -25,7 +25,7 @@ public class AboutActivity extends Activity implements View.OnTouchListener {
 
         appGlobal = (AppGlobal) getApplicationContext();
 
-        layoutAboutContent = (LinearLayout) findViewById(R.id.layoutAboutContent);
+        layoutAboutContent = findViewById(R.id.layoutAboutContent);
         // Sized to the full screen so every touch on the dialog lands on this view's listener; the
         // change lands before the first layout pass.
         ViewGroup.LayoutParams params = layoutAboutContent.getLayoutParams();

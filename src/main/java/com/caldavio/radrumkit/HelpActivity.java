@@ -44,26 +44,26 @@ public class HelpActivity extends Activity implements View.OnClickListener, View
 
         appGlobal = (AppGlobal) getApplicationContext();
 
-        layoutHelpContent = (LinearLayout) findViewById(R.id.layoutHelpContent);
+        layoutHelpContent = findViewById(R.id.layoutHelpContent);
         // Filling the whole screen makes any touch reach onTouch, which may close the dialog.
         ViewGroup.LayoutParams params = layoutHelpContent.getLayoutParams();
         if (params != null) {
             params.width = appGlobal.getScreenWidth();
             params.height = appGlobal.getScreenHeight();
         }
-        layoutHelpTitle = (LinearLayout) findViewById(R.id.layoutHelpTitle);
-        layoutHelpDescription = (LinearLayout) findViewById(R.id.layoutHelpDescription);
-        layoutHelpButtons = (LinearLayout) findViewById(R.id.layoutHelpButtons);
+        layoutHelpTitle = findViewById(R.id.layoutHelpTitle);
+        layoutHelpDescription = findViewById(R.id.layoutHelpDescription);
+        layoutHelpButtons = findViewById(R.id.layoutHelpButtons);
 
-        layoutHelpDrum = (LinearLayout) findViewById(R.id.layoutHelpDrum);
-        layoutHelpMenu = (LinearLayout) findViewById(R.id.layoutHelpMenu);
-        layoutHelpMixer = (LinearLayout) findViewById(R.id.layoutHelpMixer);
+        layoutHelpDrum = findViewById(R.id.layoutHelpDrum);
+        layoutHelpMenu = findViewById(R.id.layoutHelpMenu);
+        layoutHelpMixer = findViewById(R.id.layoutHelpMixer);
 
-        btnHelpDrum = (TextView) findViewById(R.id.btnHelpDrum);
-        btnHelpMenu = (TextView) findViewById(R.id.btnHelpMenu);
-        btnHelpMixer = (TextView) findViewById(R.id.btnHelpMixer);
+        btnHelpDrum = findViewById(R.id.btnHelpDrum);
+        btnHelpMenu = findViewById(R.id.btnHelpMenu);
+        btnHelpMixer = findViewById(R.id.btnHelpMixer);
 
-        imgHelp = (ImageView) findViewById(R.id.imgHelp);
+        imgHelp = findViewById(R.id.imgHelp);
         ViewGroup.LayoutParams imgParam = imgHelp.getLayoutParams();
         if (imgParam != null) {
             // The image takes a fixed share of the screen width, e.g. 1000 px wide gives 555 px.

@@ -127,8 +127,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		int height=appGlobal.getScreenHeight();
 		int width=appGlobal.getScreenWidth();
 		
-		layoutMainContent=(RelativeLayout) findViewById(R.id.layoutMainContent);
-		ViewGroup.LayoutParams lp=(ViewGroup.LayoutParams)layoutMainContent.getLayoutParams();
+		layoutMainContent=findViewById(R.id.layoutMainContent);
+		ViewGroup.LayoutParams lp=layoutMainContent.getLayoutParams();
 		if (lp!=null){
 			lp.width=width;
 			lp.height=height;

@@ -29,9 +29,9 @@ public class MenuActivity extends Activity implements View.OnTouchListener {
 
         appGlobal = (AppGlobal) getApplicationContext();
 
-        layoutMenuContent = (FrameLayout) findViewById(R.id.layoutMenuContent);
+        layoutMenuContent = findViewById(R.id.layoutMenuContent);
         layoutMenuContent.setOnTouchListener(this);
-        layoutMenuButtonContent = (FrameLayout) findViewById(R.id.layoutMenuButtonContent);
+        layoutMenuButtonContent = findViewById(R.id.layoutMenuButtonContent);
         // The button layer covers the whole screen so the buttons can be placed by screen
         // fractions.
         layoutMenuButtonContent.getLayoutParams().width = appGlobal.getScreenWidth();

@@ -105,8 +105,8 @@ public class MixerActivity	extends Activity
 		interstitialAd.loadAd(adRequest);
 
 		appGlobal = (AppGlobal)getApplicationContext();
-		layoutMixerContent = (RelativeLayout) findViewById(R.id.layoutMixerContent);
-		layoutMixerSurface = (LinearLayout) findViewById(R.id.layoutMixerSurface);
+		layoutMixerContent = findViewById(R.id.layoutMixerContent);
+		layoutMixerSurface = findViewById(R.id.layoutMixerSurface);
 		int screenHeight = appGlobal.getScreenHeight();
 		int screenWidth = appGlobal.getScreenWidth();
 		// The content layout is forced to the full screen size reported by AppGlobal.
@@ -115,27 +115,27 @@ public class MixerActivity	extends Activity
 			 params.width = screenWidth;
 			 params.height = screenHeight;
 		 }
-		btnMixerReverb = (Button)findViewById(R.id.btnMixerReverb);
-		btnMixerCancel = (TextView)findViewById(R.id.btnMixerCancel);
-		btnMixerReset = (TextView)findViewById(R.id.btnMixerReset);
-		btnMixerBack = (Button)findViewById(R.id.btnMixerBack);
+		btnMixerReverb = findViewById(R.id.btnMixerReverb);
+		btnMixerCancel = findViewById(R.id.btnMixerCancel);
+		btnMixerReset = findViewById(R.id.btnMixerReset);
+		btnMixerBack = findViewById(R.id.btnMixerBack);
 		// Text size used for the spinner rows and the closed spinner: 12 times the app font scale.
 		fontSize = 12*appGlobal.getFontScale();
 		// Drop-down row height is 10% of the screen height; a 1920 px screen gives 192 px.
 		itemHeight = appGlobal.getScreenHeight() * 0.10f;
-		spinnerPreset = (Spinner) findViewById(R.id.spinnerPreset);
+		spinnerPreset = findViewById(R.id.spinnerPreset);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item,appGlobal.PresetType){
 			@Override
 			public View getDropDownView(int position, View convertView, ViewGroup parent) {
 			   View view = super.getDropDownView(position, convertView, parent);
 			   if (view != null) {
 			        view.setVisibility(View.VISIBLE);
-			        TextView textView = (TextView)view.findViewById(android.R.id.text1); 
+			        TextView textView = view.findViewById(android.R.id.text1); 
 			        textView.setTextColor(Color.WHITE);
 			        textView.setTextSize(fontSize);
 			        // Each drop-down row gets the itemHeight; a row without layout params keeps
 			        // its own height.
-			        LayoutParams params = (LayoutParams) view.getLayoutParams();			        
+			        LayoutParams params = view.getLayoutParams();			        
 			        if (params != null){
 			            params.height = (int)itemHeight;
 			        }
@@ -147,15 +147,15 @@ public class MixerActivity	extends Activity
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		spinnerPreset.setAdapter(adapter);
 		spinnerPreset.setSelection(appGlobal.getSoundTypeId());
-		btnMixerPlay1 = (Button)findViewById(R.id.btnMixerPlay1);
-		btnMixerPlay2 = (Button)findViewById(R.id.btnMixerPlay2);
-		btnMixerPlay3 = (Button)findViewById(R.id.btnMixerPlay3);
-		btnMixerPlay4 = (Button)findViewById(R.id.btnMixerPlay4);
-		btnMixerPlay5 = (Button)findViewById(R.id.btnMixerPlay5);
-		btnMixerPlay6 = (Button)findViewById(R.id.btnMixerPlay6);
-		btnMixerPlay7 = (Button)findViewById(R.id.btnMixerPlay7);
-		btnMixerPlay8 = (Button)findViewById(R.id.btnMixerPlay8);
-		btnMixerPlay9 = (Button)findViewById(R.id.btnMixerPlay9);
+		btnMixerPlay1 = findViewById(R.id.btnMixerPlay1);
+		btnMixerPlay2 = findViewById(R.id.btnMixerPlay2);
+		btnMixerPlay3 = findViewById(R.id.btnMixerPlay3);
+		btnMixerPlay4 = findViewById(R.id.btnMixerPlay4);
+		btnMixerPlay5 = findViewById(R.id.btnMixerPlay5);
+		btnMixerPlay6 = findViewById(R.id.btnMixerPlay6);
+		btnMixerPlay7 = findViewById(R.id.btnMixerPlay7);
+		btnMixerPlay8 = findViewById(R.id.btnMixerPlay8);
+		btnMixerPlay9 = findViewById(R.id.btnMixerPlay9);
 		btnMixerPlay1.setOnTouchListener(this);
 		btnMixerPlay2.setOnTouchListener(this);
 		btnMixerPlay3.setOnTouchListener(this);
@@ -165,15 +165,15 @@ public class MixerActivity	extends Activity
 		btnMixerPlay7.setOnTouchListener(this);
 		btnMixerPlay8.setOnTouchListener(this);
 		btnMixerPlay9.setOnTouchListener(this);
-		balance1 = (Balance)findViewById(R.id.balance1);
-		balance2 = (Balance)findViewById(R.id.balance2);
-		balance3 = (Balance)findViewById(R.id.balance3);
-		balance4 = (Balance)findViewById(R.id.balance4);
-		balance5 = (Balance)findViewById(R.id.balance5);
-		balance6 = (Balance)findViewById(R.id.balance6);
-		balance7 = (Balance)findViewById(R.id.balance7);
-		balance8 = (Balance)findViewById(R.id.balance8);
-		balance9 = (Balance)findViewById(R.id.balance9);
+		balance1 = findViewById(R.id.balance1);
+		balance2 = findViewById(R.id.balance2);
+		balance3 = findViewById(R.id.balance3);
+		balance4 = findViewById(R.id.balance4);
+		balance5 = findViewById(R.id.balance5);
+		balance6 = findViewById(R.id.balance6);
+		balance7 = findViewById(R.id.balance7);
+		balance8 = findViewById(R.id.balance8);
+		balance9 = findViewById(R.id.balance9);
 		balance1.setOnBalanceChangeListener(this);
 		balance2.setOnBalanceChangeListener(this);		
 		balance3.setOnBalanceChangeListener(this);
@@ -183,15 +183,15 @@ public class MixerActivity	extends Activity
 		balance7.setOnBalanceChangeListener(this);
 		balance8.setOnBalanceChangeListener(this);
 		balance9.setOnBalanceChangeListener(this);
-		slider1 = (Slider)findViewById(R.id.slider1);
-		slider2 = (Slider)findViewById(R.id.slider2);
-		slider3 = (Slider)findViewById(R.id.slider3);
-		slider4 = (Slider)findViewById(R.id.slider4);
-		slider5 = (Slider)findViewById(R.id.slider5);
-		slider6 = (Slider)findViewById(R.id.slider6);
-		slider7 = (Slider)findViewById(R.id.slider7);
-		slider8 = (Slider)findViewById(R.id.slider8);
-		slider9 = (Slider)findViewById(R.id.slider9);
+		slider1 = findViewById(R.id.slider1);
+		slider2 = findViewById(R.id.slider2);
+		slider3 = findViewById(R.id.slider3);
+		slider4 = findViewById(R.id.slider4);
+		slider5 = findViewById(R.id.slider5);
+		slider6 = findViewById(R.id.slider6);
+		slider7 = findViewById(R.id.slider7);
+		slider8 = findViewById(R.id.slider8);
+		slider9 = findViewById(R.id.slider9);
 		slider1.setOnSliderChangeListener(this);
 		slider2.setOnSliderChangeListener(this);
 		slider3.setOnSliderChangeListener(this);

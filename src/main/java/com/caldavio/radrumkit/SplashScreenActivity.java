@@ -99,7 +99,7 @@ public class SplashScreenActivity extends Activity {
         appGlobal.setScreenScale(fScale);
         appGlobal.setFontScale(fontScale);
 
-        imgSplashScreen = (ImageView) findViewById(R.id.imgSplashScreen);
+        imgSplashScreen = findViewById(R.id.imgSplashScreen);
         ViewGroup.LayoutParams params = imgSplashScreen.getLayoutParams();
         // Without layout params the splash image keeps its layout size.
         if (params != null) {

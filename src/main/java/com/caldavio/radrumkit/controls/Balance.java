@@ -47,7 +47,7 @@ public class Balance extends FrameLayout implements View.OnTouchListener {
     }
 
     private void initControl() {
-        layoutBalanceContent = (FrameLayout) findViewById(R.id.layoutBalanceContent);
+        layoutBalanceContent = findViewById(R.id.layoutBalanceContent);
         imgBalance = this.findViewById(R.id.imgBalance);
         imgBalance.setImageResource(R.drawable.echo);
 

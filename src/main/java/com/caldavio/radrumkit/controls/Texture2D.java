@@ -50,7 +50,7 @@ public class Texture2D extends FrameLayout {
 
         kickAnimation = AnimationUtils.loadAnimation(context, R.anim.kick);
 
-        imgTexture  = (ImageView) findViewById(R.id.imgTexture);
+        imgTexture  = findViewById(R.id.imgTexture);
 
         // A flipped resource is used when one is given. Otherwise the normal image is loaded and
         // mirrored below.
