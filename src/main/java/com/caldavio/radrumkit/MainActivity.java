@@ -600,8 +600,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					appGlobal.saveBoolean(Constants.KEY_IS_RATE, false);
 	    			textureRate.startAnimation(anim);
 
-	    			Intent goToMarket = null;
-	    			goToMarket = new Intent(Intent.ACTION_VIEW,
+	    			Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 	    					Uri.parse(Constants.RATE_URI));
 	    			try {
 	    				startActivity(goToMarket);
@@ -702,19 +701,19 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     		// anywhere else closes it.
     		if (rectMenu.contains(x, y)){
     			if(rectClickMenuAbout.contains(x,y)){
-    			Intent intent1 = new Intent(MainActivity.this, AboutActivity.class);
-                startActivity(intent1);
+    			Intent intent = new Intent(MainActivity.this, AboutActivity.class);
+                startActivity(intent);
     			    return false;
     			}
     			if(rectClickMenuHelp.contains(x,y)){
-    				Intent intent2 = new Intent(MainActivity.this, HelpActivity.class);
-                    startActivity(intent2);
+    				Intent intent = new Intent(MainActivity.this, HelpActivity.class);
+                    startActivity(intent);
     			    return false;
     			}
     		
 	    		if(rectClickMenuMixer.contains(x,y)){
-					Intent intent2 = new Intent(MainActivity.this, MixerActivity.class);
-					startActivity(intent2);
+					Intent intent = new Intent(MainActivity.this, MixerActivity.class);
+					startActivity(intent);
 		    		return false;
 	    		}
     		
@@ -922,36 +921,36 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     }
     
     // Plays the utility pad sound when the point lies inside the circle inscribed in the rect.
-    private boolean InUtility(Rect r,float x, float y,int d){ 
+    private boolean InUtility(Rect r,float x, float y,int pad){ 
 		   if(r.contains((int) x, (int) y)){
-			   float inCircle1 = (r.right-r.left)/2;
-			   float inCircle2 = x - r.left- inCircle1;
-			   float inCircle3 = y - r.top - inCircle1;			 
+			   float radius = (r.right-r.left)/2;
+			   float dx = x - r.left- radius;
+			   float dy = y - r.top - radius;			 
 
 			   // Unlike inCircle, no margin is subtracted, so the whole inscribed circle counts.
-			   if (((float) Math.sqrt((inCircle2*inCircle2 + inCircle3*inCircle3))) <= (float)inCircle1){
-				   playSound(d,0);
+			   if (((float) Math.sqrt((dx*dx + dy*dy))) <= radius){
+				   playSound(pad,0);
 			       return true;
 			   }
 		   }   
 		   return false;
 	}
     
-	private boolean inCircle(Rect r,float x, float y,int i,int inpse) {
+	private boolean inCircle(Rect r,float x, float y,int pad,int margin) {
 		if(r.contains((int) x, (int) y)){
 		    // The rect is treated as a square. Its half width is the hit radius, and the centre is
 		    // found from both left and top using that same half. This holds because every drum
 		    // texture is built with equal width and height, and the insets are equal on both axes.
-		    float inCircle1 = (r.right-r.left)/2;
-		    float inCircle2 = x - r.left- inCircle1;
-		    float inCircle3 = y - r.top - inCircle1;
+		    float radius = (r.right-r.left)/2;
+		    float dx = x - r.left- radius;
+		    float dy = y - r.top - radius;
 		    
-		    float rad=(float) Math.sqrt((inCircle2*inCircle2 + inCircle3*inCircle3));
+		    float rad=(float) Math.sqrt((dx*dx + dy*dy));
 		    
-		    // inpse is subtracted in raw pixels, not scaled to the screen. Example at width 800:
+		    // margin is subtracted in raw pixels, not scaled to the screen. Example at width 800:
 		    // pad 2's hit rect is 261 wide, so its radius is 130.5, and a tap counts only within
 		    // 123.5 of the centre.
-		    if (rad <= inCircle1 - inpse && i==1){ 
+		    if (rad <= radius - margin && pad==1){ 
 		    	// The centre zone of pad 1 reaches mediumRadius, which is 57 at width 800. Beyond
 		    	// it, up to the margin, pad 1 plays its outer sound.
 		    	if(rad<=mediumRadius){ 
@@ -966,7 +965,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		    	}		    	
 		    }
 		    
-		    if (rad <= inCircle1 - inpse && i==2){ 
+		    if (rad <= radius - margin && pad==2){ 
 		    	// Zones for pad 2 in the 800-wide example: 103 to 123.5 from the centre plays the
 		    	// outer sound, and up to 45 plays the centre sound. Everything in between is split
 		    	// into a left half and a right half.
@@ -984,7 +983,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		    	// The half test is inverted when flipped, so the same half of the drum image keeps
 		    	// the same sound after the layout is mirrored.
 		    	if(appGlobal.getIsFlip()){
-					if (x< r.right-inCircle1){
+					if (x< r.right-radius){
 						playSound(2,2);
 						textureD2.Kick();
 						return true;
@@ -995,7 +994,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					return true;
 		    	}
 	    		else{
-					if (x>= r.right-inCircle1){
+					if (x>= r.right-radius){
 						playSound(2,2);
 						textureD2.Kick();
 						return true;
@@ -1007,7 +1006,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	    		}
 		    }	
 		    
-		    if (rad <=inCircle1 - inpse &&i==3) { 
+		    if (rad <=radius - margin &&pad==3) { 
 		    	playSound(3,0);
 				  // Setting the drag flag on the tap stops a move right after it from replaying
 				  // pad 3.
@@ -1016,21 +1015,21 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				  return true;
 		    }
 	    	  
-		    if (rad <= inCircle1 - inpse &&i==4) { 
+		    if (rad <= radius - margin &&pad==4) { 
 			    playSound(4,0);
 				_isMoveClick4=true;
 				textureD4.Kick();
 				return true;
 			}
 		    
-		    if (rad <= inCircle1 - inpse &&i==5) { 
+		    if (rad <= radius - margin &&pad==5) { 
 				  playSound(5,0);
 				  _isMoveClick5=true;
 				  textureD5.Kick();
 				  return true;
 			}
 		    
-		    if (rad <= inCircle1 - inpse &&i==6) { 
+		    if (rad <= radius - margin &&pad==6) { 
 		    	if(rad<=smallRadius){ 
 		    		playSound(6,0);
 		    		textureD6.Kick();
@@ -1080,7 +1079,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		    	}
 		    }
 		     
-		    if (rad <= inCircle1 - inpse && i==7) { 
+		    if (rad <= radius - margin && pad==7) { 
 		        	if(rad<=smallRadius){
 		        		playSound(7,0);
                         textureD7.Kick();
@@ -1093,13 +1092,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		            }
 		     }
 		     
-		    if (rad <= inCircle1 - inpse && i==8) { 
+		    if (rad <= radius - margin && pad==8) { 
 		        	playSound(8,0);
 			    	textureD8.Kick();
 			    	return true;
 		    }
 		    
-		    if (rad <= inCircle1 - inpse && i==9) { 
+		    if (rad <= radius - margin && pad==9) { 
 		        	if(rad<=smallRadius){ 
 		        		playSound(9,0);
 		        		textureD9.Kick();
@@ -1117,19 +1116,19 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	}
 	
 	/**
-	 * key is the pad number, 1 to 12, and j is the zone within that pad. Combinations not listed
+	 * pad is the pad number, 1 to 12, and zone is the zone within that pad. Combinations not listed
 	 * play nothing.
 	 */
-	private void playSound(int key,int j){
-	    switch (key) {
+	private void playSound(int pad,int zone){
+	    switch (pad) {
 	       case 1: { 
-		   	   switch (j) {
+		   	   switch (zone) {
 			       case 0: { appGlobal.playSoundB();break;}
 			       case 1: { appGlobal.playSoundA();break;}
 		       }
 	       break;}
 	       case 2: { 
-		   	   switch (j) {
+		   	   switch (zone) {
 			       case 0: { appGlobal.playSoundC();break;}
 			       case 1: { appGlobal.playSoundD();break;}
 			       case 2: { appGlobal.playSoundF();break;}
@@ -1140,21 +1139,21 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	       case 4: { appGlobal.playSoundN();break;}
 	       case 5: { appGlobal.playSoundO();break;}
 	       case 6: { 
-		   	   switch (j) {
+		   	   switch (zone) {
 			       case 0: { appGlobal.playSoundH();break;}
 			       case 1: { appGlobal.playSoundI();break;}
 			       case 2: { appGlobal.playSoundG();break;}
 			   }
 		   break;}
 	       case 7: { 
-		   	   switch (j) {
+		   	   switch (zone) {
 			       case 0: { appGlobal.playSoundS();break;}
 			       case 1: { appGlobal.playSoundJ();break;}
 			   }
 		   break;}
 	       case 8: { appGlobal.playSoundK();break;}
 	       case 9: {
-		   	   switch (j) {
+		   	   switch (zone) {
 			       case 0: { appGlobal.playSoundT();break;}
 			       case 1: { appGlobal.playSoundL();break;}
 			    }	    
@@ -1181,36 +1180,36 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         return false;
     }
 	
-	private boolean inMove(Rect r,float x, float y,int i,int inpse) {
-		if((i==3) && _isMoveClick3)
+	private boolean inMove(Rect r,float x, float y,int pad,int margin) {
+		if((pad==3) && _isMoveClick3)
 			return true;
-		else if((i==4) && _isMoveClick4)
+		else if((pad==4) && _isMoveClick4)
 			return true;
-		else if((i==5) && _isMoveClick5)
+		else if((pad==5) && _isMoveClick5)
 			return true;
 		
 		if(r.contains((int) x, (int) y)){
-		    float inCircle1 = (r.right-r.left)/2;
-		    float inCircle2 = x - r.left- inCircle1;
-		    float inCircle3 = y - r.top - inCircle1;
+		    float radius = (r.right-r.left)/2;
+		    float dx = x - r.left- radius;
+		    float dy = y - r.top - radius;
 		    
-		    float rad=(float) Math.sqrt((inCircle2*inCircle2 + inCircle3*inCircle3));
+		    float rad=(float) Math.sqrt((dx*dx + dy*dy));
 		    
 		    // Pads 7, 8 and 9 only claim the move without playing anything. This stops the scan
 		    // before pads 3 to 5 are checked.
-		    if (rad <= inCircle1 - inpse && i==7) { 
+		    if (rad <= radius - margin && pad==7) { 
 		        	return true;
 		    }
 		     
-		    if (rad <= inCircle1 - inpse && i==8) { 
+		    if (rad <= radius - margin && pad==8) { 
 		        	return true;
 		    }
 		    
-		    if (rad <= inCircle1 - inpse && i==9) { 
+		    if (rad <= radius - margin && pad==9) { 
 		        	return true;
 		    }
 		    
-	        if (rad <= inCircle1 - inpse && i==3) { 
+	        if (rad <= radius - margin && pad==3) { 
 	        	if(_isMoveClick3)
 	        		return false;
 	            else{
@@ -1227,7 +1226,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	        	return true;
 	        }
 	     
-	        if (rad <= inCircle1 - inpse && i==4) { 
+	        if (rad <= radius - margin && pad==4) { 
 	        	if(_isMoveClick4)
 	        		return false;
 	            else{
@@ -1241,7 +1240,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	        	return true;
 	        }
 	        
-	        if (rad <= inCircle1 - inpse && i==5) { 
+	        if (rad <= radius - margin && pad==5) { 
 	        	if(_isMoveClick5)
 	        		return false;
 	            else{
