@@ -293,7 +293,7 @@ public class MixerActivity	extends Activity
 	public void callbackSlider(Slider slider) {
 		int i = 0;
 		float volume;
-		float volume1;
+		float volLeft;
 		float balance = 0.0f;
 		volume = 1.0f;
 		switch (slider.getId()) {
@@ -351,13 +351,13 @@ public class MixerActivity	extends Activity
 		// channel 0 is scaled by (1-balance). With volume 0.8, balance -0.25 gives [0]=0.8 and
 		// [1]=0.6, while balance 0.5 gives [0]=0.4 and [1]=0.8.
 		if (balance<0) {
-			volume1 = volume;
+			volLeft = volume;
 			volume *=(balance+1);
 		}
 		else {
-			volume1 = (1-balance)*volume;
+			volLeft = (1-balance)*volume;
 		}
-		appGlobal.ArrayVolume[i][0] = volume1;
+		appGlobal.ArrayVolume[i][0] = volLeft;
 		appGlobal.ArrayVolume[i][1] = volume;
 		isChangeData = true;
     	// A manual edit makes Cancel available; Reset, Cancel and choosing a preset turn it off
@@ -377,7 +377,7 @@ public class MixerActivity	extends Activity
 		int i = 0;
 		float balanceValue = 0;
 		float volume = 1.0f;
-		float volume1;
+		float volLeft;
 		switch (balance.getId()) {
 			case R.id.balance1:
 				i = 0;
@@ -429,13 +429,13 @@ public class MixerActivity	extends Activity
 		// Same split as in callbackSlider, here driven by the balance control; the two formulas
 		// must stay identical or moving the other control changes the channel gains.
 		if (balanceValue<0) {
-			volume1 = volume;
+			volLeft = volume;
 			volume *=(balanceValue + 1);
 		}
 		else {
-			volume1 = (1-balanceValue)*volume;
+			volLeft = (1-balanceValue)*volume;
 		}
-		appGlobal.ArrayVolume[i][0] = volume1;
+		appGlobal.ArrayVolume[i][0] = volLeft;
 		appGlobal.ArrayVolume[i][1] = volume;
 		isChangeData = true;
     	isCancel = true;
