@@ -109,10 +109,10 @@ public class Texture2D extends FrameLayout {
             imgTexture.setImageResource(resourceFlipId);
         }
 
-        ViewGroup.LayoutParams params2 = imgTexture.getLayoutParams();
-        if ( params2 != null ) {
-            params2.width = width;
-            params2.height = height;
+        ViewGroup.LayoutParams imgParams = imgTexture.getLayoutParams();
+        if ( imgParams != null ) {
+            imgParams.width = width;
+            imgParams.height = height;
         }
 
         parent.addView(this, params);
